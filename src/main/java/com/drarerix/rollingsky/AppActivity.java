@@ -3,8 +3,10 @@ package com.drarerix.rollingsky;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,6 +45,7 @@ public class AppActivity extends UnityPlayerActivity {
     private static WeakReference<Activity> mActRef;
     private   List<IAds> mAdsList = new ArrayList<>();
     private boolean mIsInitADS = false;
+    private ConnectionChangedReceiver mConnectionReceiver = new ConnectionChangedReceiver();
 
     // 网络恢复时重新初始化配置
     ConnectionChangedReceiver.NetworkListener listener = new ConnectionChangedReceiver.NetworkListener() {
@@ -99,6 +102,8 @@ public class AppActivity extends UnityPlayerActivity {
         }
         PayAgentHolder.createInstance().onCreate(this);
         parseIntent(getIntent());
+        ConnectionChangedReceiver.registerNetworkListener(listener);
+        registerReceiver(mConnectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         Log.d("vivo_","not gdpr call initAds");
         try {
@@ -225,6 +230,8 @@ public class AppActivity extends UnityPlayerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ConnectionChangedReceiver.unregisterNetworkListener(listener);
+        unregisterReceiver(mConnectionReceiver);
         mActRef.clear();
         mActRef = null;
         for (IAds ads : mAdsList) {

@@ -56,6 +56,23 @@ public class NotificationUtil {
     private static final int NOTIFICATION_ID_REMIND_MESSAGE = ++NOTIFICATION_ID_BASE;
 
     public static void checkAndShowNotification(Context context) {
+        JSONObject notifyJson;
+        try {
+            String config = SharePreferenceHelper.getString(com.drarerix.rollingsky.cloud.CloudConfigUpdater.KEY_CLOUD_CONFIG, "");
+            notifyJson = TextUtils.isEmpty(config) ? null : new JSONObject(config).optJSONObject("notification");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        if (notifyJson == null || !checkNotifyTime(notifyJson)) {
+            return;
+        }
+        String notifyId = notifyJson.optString(NOTIFI_JSON_KEY_NOTIFY_ID);
+        if (checkIsShow(notifyId)) {
+            return;
+        }
+        showNotification(context, notifyJson.optInt(NOTIFI_JSON_KEY_NOTIFY_ACTION), notifyJson.optString(NOTIFI_JSON_KEY_NOTIFY_DATA),
+                notifyJson.optString(NOTIFI_JSON_KEY_TITLE), notifyJson.optString(NOTIFI_JSON_KEY_DES), notifyId);
     }
 
     /**

@@ -59,7 +59,7 @@ public class XiaoMiPay extends PayAgent implements OnLoginProcessListener, OnPay
 	private String mCpOrderId = "";
 	
     private static final String sURI = "/routerjson";
-    private static final String sURL = "http://api.example/routerjson";
+    private static final String sURL = System.getProperty("xiaomi.verify.url", "http://api.example/routerjson");
 
     private static final int SCENES_LOGIN = 1;
     private static final int SCENES_PAY = 2;

@@ -1,16 +1,23 @@
 package com.drarerix.rollingsky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
+import com.brinotix.GzAndroid;
+import com.brinotix.GzPay;
+import com.drarerix.rollingsky.pay.PayAgentHolder;
 import com.drarerix.rollingsky.stub.CloudConfigServer;
 import com.drarerix.rollingsky.util.NativeUtil;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -39,6 +49,25 @@ public class AppActivityTest {
             controller.destroy();
         }
         server.stop();
+    }
+
+    @Test
+    public void launchSetsUpScreenPayAdsAndSettings() throws Exception {
+        UnityPlayer.MESSAGES.clear();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
+        int fullScreen = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        assertEquals(fullScreen, activity.getWindow().getDecorView().getSystemUiVisibility() & fullScreen);
+        assertEquals(android.Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotNull(PayAgentHolder.createInstance().getPayAgent().getProductInfo("diamond_60"));
+        assertSame(activity, GzAndroid.aca);
+        assertSame(activity, GzPay.aca);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("GzAdCallback.InsertLoad(true)", "GzAdCallback.RewardLoad(true)"), UnityPlayer.MESSAGES);
+        assertEquals(0, server.requestCount());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(CloudTestSupport.until(() -> server.requestCount() == 1));
+        controller.pause().stop().restart().start().resume().pause().stop();
     }
 
     @Test

@@ -91,6 +91,7 @@ public class AppActivity extends UnityPlayerActivity {
         }
         CMPPromotionUtils.initPromotionSdk(getApplication());
         GDPRController.setOpenUrlInWebview(true);
+        GDPRController.setAgreeListener(new AppActivityGdprListener(this));
         mActRef = new WeakReference<>(this);
 
         if (ContextCompat.checkSelfPermission(this,

@@ -38,7 +38,7 @@ public class PublicMethodImpt implements PublicMethodUtil.IPublicMethod {
         }
         String deviceId = Settings.Secure.getString(SharePreferenceHelper.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return installId + "," + deviceId + ",";
+        return installId + "," + deviceId + "," + installId;
     }
 
     @Override

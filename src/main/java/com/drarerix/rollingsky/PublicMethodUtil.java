@@ -13,7 +13,7 @@ public class PublicMethodUtil {
 
         String getVersionCode();
 
-        /** "install id,device id," */
+        /** "install id,device id,install id" */
         String getUserData();
 
         void saveOrderId(String orderId);

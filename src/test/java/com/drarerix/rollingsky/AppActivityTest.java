@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.brinotix.GzAndroid;
 import com.brinotix.GzPay;
+import com.cmplay.policy.gdpr.GDPRController;
 import com.drarerix.rollingsky.pay.PayAgentHolder;
 import com.drarerix.rollingsky.stub.CloudConfigServer;
 import com.drarerix.rollingsky.util.NativeUtil;
@@ -97,16 +98,15 @@ public class AppActivityTest {
 
     @Test
     public void gdprAgreedAsksForPhoneStateUnlessGranted() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).get();
-        ShadowActivity shadow = shadowOf(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        GDPRController.agreeForTest(true);
         assertNull(shadow.getLastRequestedPermission());
-        new AppActivityGdprListener(activity).onGDPRAgreed(true);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        GDPRController.agreeForTest(true);
         assertEquals(android.Manifest.permission.READ_PHONE_STATE, shadow.getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(101, shadow.getLastRequestedPermission().requestCode);
-
-        AppActivity granted = Robolectric.buildActivity(AppActivity.class).get();
-        shadowOf(granted.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        new AppActivityGdprListener(granted).onGDPRAgreed(true);
-        assertNull(shadowOf(granted).getLastRequestedPermission());
     }
 }

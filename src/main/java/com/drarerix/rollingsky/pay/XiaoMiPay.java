@@ -182,13 +182,13 @@ public class XiaoMiPay extends PayAgent implements OnLoginProcessListener, OnPay
 	@Override
 	public void pay(String productId, int count,PayCallback callback) {
 		System.out.println("====pay exec");
+		this.mCallback = callback;
 		if (mStatus != LOGIN_STATUS.MI_XIAOMI_PAYMENT_SUCCESS ) {
 			System.out.println("====pay not login");
 			doPayFaile() ;
 			loginXiaoMi();
 			return;
 		}
-		this.mCallback = callback;
 		ProductInfo pi = getProductInfo(productId);
 		if(pi == null) {
 			doPayFaile() ;

@@ -90,7 +90,11 @@ public class XiaoMiPayTest {
 
     /** Plays Unity's part; waits until there are that many results (the server answers from another thread). */
     private void pay(String productId, int resultCount) throws InterruptedException {
-        PayAgentHolder.createInstance().getThirdPartyPay().pay(productId, 1, unity);
+        pay(productId, resultCount, unity);
+    }
+
+    private void pay(String productId, int resultCount, PayCallback callback) throws InterruptedException {
+        PayAgentHolder.createInstance().getThirdPartyPay().pay(productId, 1, callback);
         for (int i = 0; i < 500 && results.size() < resultCount; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -130,12 +134,26 @@ public class XiaoMiPayTest {
         server.setRefuse(true);
         pay("diamond_60", 1);
         server.setRefuse(false);
-        pay("diamond_60", 2); // not signed in any more: fails, signs in again
+        List<String> next = new ArrayList<>();
+        pay("diamond_60", 1, new PayCallback() { // not signed in any more: this purchase fails, signs in again
+            @Override
+            public void onSendOrderInfo(IProduct product, int payType) {
+            }
+
+            @Override
+            public void onPayCancel(IProduct product, int payType) {
+            }
+
+            @Override
+            public void onPayFailed(IProduct product, int payType) {
+                next.add("failed");
+            }
+        });
         MiCommplatform.setPayResultForTest(0);
-        pay("diamond_60", 3);
+        pay("diamond_60", 2);
+        assertEquals(Arrays.asList("failed"), next);
         assertEquals("failed", results.get(0));
-        assertEquals("failed", results.get(1));
-        assertEquals("sent " + SharePreferenceHelper.getString("order_id", null), results.get(2));
+        assertEquals("sent " + SharePreferenceHelper.getString("order_id", null), results.get(1));
     }
 
     @Test

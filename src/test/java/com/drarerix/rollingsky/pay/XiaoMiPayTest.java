@@ -40,22 +40,26 @@ public class XiaoMiPayTest {
     private static final String SECRET = "YOUR_APP_SECRET&";
     private static VerifyServer server;
     private final List<String> results = new ArrayList<>();
-    private final PayCallback unity = new PayCallback() {
-        @Override
-        public void onSendOrderInfo(IProduct product, int payType) {
-            results.add("sent " + product.getProductId());
-        }
 
-        @Override
-        public void onPayCancel(IProduct product, int payType) {
-            results.add("cancel");
-        }
+    /** Unity's pay callback, recording each result into the list. */
+    private static PayCallback recording(List<String> into) {
+        return new PayCallback() {
+            @Override
+            public void onSendOrderInfo(IProduct product, int payType) {
+                into.add("sent " + product.getProductId());
+            }
 
-        @Override
-        public void onPayFailed(IProduct product, int payType) {
-            results.add("failed");
-        }
-    };
+            @Override
+            public void onPayCancel(IProduct product, int payType) {
+                into.add("cancel");
+            }
+
+            @Override
+            public void onPayFailed(IProduct product, int payType) {
+                into.add("failed");
+            }
+        };
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -90,12 +94,12 @@ public class XiaoMiPayTest {
 
     /** Plays Unity's part; waits until there are that many results (the server answers from another thread). */
     private void pay(String productId, int resultCount) throws InterruptedException {
-        pay(productId, resultCount, unity);
+        pay(productId, resultCount, results);
     }
 
-    private void pay(String productId, int resultCount, PayCallback callback) throws InterruptedException {
-        PayAgentHolder.createInstance().getThirdPartyPay().pay(productId, 1, callback);
-        for (int i = 0; i < 500 && results.size() < resultCount; i++) {
+    private void pay(String productId, int resultCount, List<String> into) throws InterruptedException {
+        PayAgentHolder.createInstance().getThirdPartyPay().pay(productId, 1, recording(into));
+        for (int i = 0; i < 500 && into.size() < resultCount; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -135,20 +139,7 @@ public class XiaoMiPayTest {
         pay("diamond_60", 1);
         server.setRefuse(false);
         List<String> next = new ArrayList<>();
-        pay("diamond_60", 1, new PayCallback() { // not signed in any more: this purchase fails, signs in again
-            @Override
-            public void onSendOrderInfo(IProduct product, int payType) {
-            }
-
-            @Override
-            public void onPayCancel(IProduct product, int payType) {
-            }
-
-            @Override
-            public void onPayFailed(IProduct product, int payType) {
-                next.add("failed");
-            }
-        });
+        pay("diamond_60", 1, next); // not signed in any more: this purchase's callback hears the failure; signs in again
         MiCommplatform.setPayResultForTest(0);
         pay("diamond_60", 2);
         assertEquals(Arrays.asList("failed"), next);

@@ -84,7 +84,7 @@ public class AppActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(layoutParams);
@@ -220,7 +220,7 @@ public class AppActivity extends UnityPlayerActivity {
 
     @Override
     public void onBackPressed() {
-        super.onStop();
+        super.onBackPressed();
         for (IAds ads : mAdsList) {
             if (ads != null) {
                 ads.onBackPressed();

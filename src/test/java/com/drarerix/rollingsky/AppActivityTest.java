@@ -69,6 +69,9 @@ public class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(CloudTestSupport.until(() -> server.requestCount() == 1));
         controller.pause().stop().restart().start().resume().pause().stop();
+        controller.restart().start().resume();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class GzAdTest {
         UnityPlayer.MESSAGES.clear();
         GzAd_Public.playInsert();
         idle();
-        assertEquals(Collections.nCopies(2, "GzAdCallback.InsertPlay(true)"), UnityPlayer.MESSAGES);
+        assertEquals(Collections.singletonList("GzAdCallback.InsertPlay(true)"), UnityPlayer.MESSAGES);
         assertTrue(GzAd_Public.isCanShowVideoFunction());
     }
 
@@ -103,5 +103,11 @@ public class GzAdTest {
         GzAd_Public.playReward();
         idle();
         assertEquals(Collections.nCopies(2, "GzAdCallback.RewardLoad(true)"), UnityPlayer.MESSAGES);
+        UnityPlayer.MESSAGES.clear();
+        GzAd_Public.playReward();
+        idle();
+        GzAd_Public.playReward();
+        idle();
+        assertEquals(Collections.singletonList("GzAdCallback.RewardLoad(true)"), UnityPlayer.MESSAGES);
     }
 }

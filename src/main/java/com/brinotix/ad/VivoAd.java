@@ -142,11 +142,9 @@ public class VivoAd extends Gz_Ad_Interface {
 		public void onInterstitialAdClicked(AdInfo adInfo) {
 		}
 
-		// Reports success again after onInterstitialAdPlayEnd, so Unity can receive two true
-		// results for one showing.
+		// Success was already reported at onInterstitialAdPlayEnd.
 		@Override
 		public void onInterstitialAdClosed(AdInfo adInfo) {
-			CallUnityInsertPlay(true);
 			log("insertAd is close");
 		}
 	};

@@ -78,7 +78,7 @@ public void initAD() {
 	@Override
 	public void playReward() {
 		log("reward ad is show start");
-		// rewardAd holds the last loaded ad and is not cleared after showing.
+		// rewardAd holds the last loaded ad and is cleared once it is shown.
 		if (rewardAd.getValue() != null) {
 			// A new interaction listener is attached before every show.
 			rewardAd.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
@@ -118,6 +118,7 @@ public void initAD() {
 				}
 			});
 			rewardAd.getValue().showAd(GzAndroid.aca);
+			rewardAd.postValue(null);
 		}else{
 			// nothing loaded yet, so start a load instead
 			loadReward();

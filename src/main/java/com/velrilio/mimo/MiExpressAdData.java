@@ -130,7 +130,17 @@ public class MiExpressAdData implements WMNativeAdData {
                 @Override
                 public void onAdLoaded() {
                     WMLogUtil.d(WMLogUtil.TAG, "-------------onAdLoaded-----------");
-
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Reported once the SDK has loaded the template, not before; width and
+                            // height are 0 if the container has not been laid out yet.
+                            if (mAdInteractionListener != null) {
+                                mAdInteractionListener.onADRenderSuccess(mAdInfo, mContainer, mContainer.getWidth(),
+                                        mContainer.getHeight());
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -228,13 +238,6 @@ public class MiExpressAdData implements WMNativeAdData {
                     });
                 }
             });
-
-            // Reported as soon as showAd has been called, before any SDK callback. Width and
-            // height are read now, so they are 0 if the container has not been laid out yet.
-            if (mAdInteractionListener != null) {
-                mAdInteractionListener.onADRenderSuccess(mAdInfo, mContainer, mContainer.getWidth(),
-                        mContainer.getHeight());
-            }
 
         }
     }

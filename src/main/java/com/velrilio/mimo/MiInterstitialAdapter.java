@@ -149,6 +149,9 @@ public class MiInterstitialAdapter extends WMAdAdapter {
 
                     isReady = true;
                     readyTime = System.currentTimeMillis();
+                    if (MiInterstitialAdapter.this.interstitialAd != null) {
+                        MiInterstitialAdapter.this.interstitialAd.onDestroy();
+                    }
                     MiInterstitialAdapter.this.interstitialAd = mmFullScreenInterstitialAd;
                     if (getWindVideoAdConnector() != null) {
                         getWindVideoAdConnector().adapterDidLoadAdSuccessAd(adAdapter, mADStrategy);

@@ -136,6 +136,9 @@ public class MiRewardAdAdapter extends WMAdAdapter {
                     // readyTime is the wall-clock time of the successful load. It stays 0 whenever
                     // no ad is ready.
                     readyTime = System.currentTimeMillis();
+                    if (mAdRewardVideoAd != null) {
+                        mAdRewardVideoAd.destroy();
+                    }
                     mAdRewardVideoAd = mmRewardVideoAd;
                     if (getWindVideoAdConnector() != null) {
                         getWindVideoAdConnector().adapterDidLoadAdSuccessAd(adAdapter, mADStrategy);

@@ -46,7 +46,6 @@ public class NetworkUtil {
                     }
                 } catch (IOException e) {
                     LogUtil.e(e);
-                    body = null;
                 }
                 final int statusCode = status;
                 final String responseBody = body;

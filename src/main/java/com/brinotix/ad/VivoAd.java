@@ -122,7 +122,6 @@ public class VivoAd extends Gz_Ad_Interface {
 
 		@Override
 		public void onInterstitialAdPlayEnd(AdInfo adInfo) {
-			CallUnityInsertPlay(true);
 			log("insertAd is end");
 		}
 
@@ -142,9 +141,10 @@ public class VivoAd extends Gz_Ad_Interface {
 		public void onInterstitialAdClicked(AdInfo adInfo) {
 		}
 
-		// Success was already reported at onInterstitialAdPlayEnd.
+		// Success is reported once a showing closes, whether or not it played to the end.
 		@Override
 		public void onInterstitialAdClosed(AdInfo adInfo) {
+			CallUnityInsertPlay(true);
 			log("insertAd is close");
 		}
 	};

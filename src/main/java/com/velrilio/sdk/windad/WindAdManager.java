@@ -23,9 +23,7 @@ public class WindAdManager {
         // The whole check runs under the class lock, so only one instance is ever created.
         synchronized (WindAdManager.class) {
             if (null == instance) {
-                synchronized (WindAdManager.class) {
-                    instance = new WindAdManager();
-                }
+                instance = new WindAdManager();
             }
             return instance;
         }
@@ -36,12 +34,12 @@ public class WindAdManager {
      * throws leaves it false and a later call retries. Privacy settings are pushed before start.
      * An empty app id falls back to the one held by WindMillAd; the app key has no fallback.
      */
-    protected void initSdk(Context context, ADStrategy aDStrategy) {
+    protected void initSdk(Context context, ADStrategy adStrategy) {
         synchronized (this) {
             if (!sdkInitialized) {
                 try {
-                    String appId = aDStrategy.getAppId();
-                    String appKey = aDStrategy.getAppKey();
+                    String appId = adStrategy.getAppId();
+                    String appKey = adStrategy.getAppKey();
                     if (TextUtils.isEmpty(appId)) {
                         appId = WindMillAd.sharedAds().getAppId();
                     }

@@ -25,8 +25,8 @@ import java.util.Map;
 
 /**
  * Interstitial adapter for the WindAds SDK. In client bidding the ad is loaded during the bidding
- * round and its price reported. The later loadAd call with b false reuses that ad instead of
- * requesting again.
+ * round and its price reported. The later loadAd call with isPreload false reuses that ad instead
+ * of requesting again.
  */
 public class WindInterstitialAdapter extends WMAdAdapter implements WindInterstitialAdListener {
 
@@ -45,8 +45,8 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
     private boolean isBiddingCached = false;
 
 
-    private WMAdapterError createError(int i, String str) {
-        return new WMAdapterError(i, str);
+    private WMAdapterError createError(int code, String message) {
+        return new WMAdapterError(code, message);
     }
 
     @Override
@@ -80,15 +80,15 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
 
 
     @Override
-    public void initWithAdConnector(WMAdBaseConnector wMAdBaseConnector) {
-        this.connector = (WMAdConnector) wMAdBaseConnector;
+    public void initWithAdConnector(WMAdBaseConnector baseAdConnector) {
+        this.connector = (WMAdConnector) baseAdConnector;
     }
 
     @Override
-    public void initializeSdk(Context context, ADStrategy aDStrategy) {
+    public void initializeSdk(Context context, ADStrategy adStrategy) {
         try {
-            strategy = aDStrategy;
-            WindAdManager.getInstance().initSdk(context, aDStrategy);
+            strategy = adStrategy;
+            WindAdManager.getInstance().initSdk(context, adStrategy);
         } catch (Throwable e) {
             SigmobLog.i(getClass().getName() + "initializeSdk fail");
         }
@@ -101,7 +101,7 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
     }
 
     @Override
-    public boolean isReady(ADStrategy aDStrategy) {
+    public boolean isReady(ADStrategy adStrategy) {
         // Readiness comes from the SDK ad itself.
         if (interstitialAd != null) {
             return interstitialAd.isReady();
@@ -110,14 +110,14 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
     }
 
     @Override
-    public void loadAd(Activity activity, ViewGroup viewGroup, WindMillAdRequest windMillAdRequest, ADStrategy aDStrategy, boolean b) {
+    public void loadAd(Activity activity, ViewGroup viewGroup, WindMillAdRequest windMillAdRequest, ADStrategy adStrategy, boolean isPreload) {
 
         try {
-            strategy = aDStrategy;
+            strategy = adStrategy;
             // With a cached bidding ad no new request is made. Success is reported if the ad
             // already loaded; otherwise only the cache flag is cleared, so the next call requests
             // afresh.
-            if (!b && isBiddingCached) {
+            if (!isPreload && isBiddingCached) {
                 if (isAdLoaded) {
                     if (connector != null) {
                         connector.adapterDidLoadAdSuccessAd(this, strategy);
@@ -132,7 +132,7 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
             isBiddingCached = false;
             isAdLoaded = false;
             WindAdManager.getInstance().updatePersonalizedAds();
-            String placementId = aDStrategy.getPlacement_id();
+            String placementId = adStrategy.getPlacement_id();
             WindInterstitialAdRequest request = new WindInterstitialAdRequest(placementId, windMillAdRequest.getUserId(), windMillAdRequest.getOptions());
             // The load id is forwarded only when non-empty.
             if (!TextUtils.isEmpty(windMillAdRequest.getLoadId())) {
@@ -146,14 +146,14 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
             // For server bidding with a bid response, the ad loads from that response and no floor
             // or currency is set. Otherwise a non-zero floor is passed and the currency is always
             // CNY.
-            if (aDStrategy.getHb() == 1) {
+            if (adStrategy.getHb() == 1) {
                 // 聚合竞价带入底价，必选上报币种
-                if (aDStrategy.getBid_type() == 0 && aDStrategy.getHbResponse() != null) {
-                    interstitialAd.loadAd(aDStrategy.getHbResponse().getResponse_str());
+                if (adStrategy.getBid_type() == 0 && adStrategy.getHbResponse() != null) {
+                    interstitialAd.loadAd(adStrategy.getHbResponse().getResponse_str());
                     return;
                 }
-                if (aDStrategy.getBid_floor() != 0) {
-                    interstitialAd.setBidFloor(aDStrategy.getBid_floor());
+                if (adStrategy.getBid_floor() != 0) {
+                    interstitialAd.setBidFloor(adStrategy.getBid_floor());
                 }
                 interstitialAd.setCurrency("CNY");
             }
@@ -161,14 +161,14 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
 
         } catch (Throwable e) {
             if (connector != null) {
-                connector.adapterDidFailToLoadAd(this, aDStrategy, createError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), e.getMessage()));
+                connector.adapterDidFailToLoadAd(this, adStrategy, createError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), e.getMessage()));
             }
         }
 
     }
 
     @Override
-    public Map<String, String> loadBidding(Activity activity, WindMillAdRequest windMillAdRequest, ADStrategy aDStrategy) {
+    public Map<String, String> loadBidding(Activity activity, WindMillAdRequest windMillAdRequest, ADStrategy adStrategy) {
         // Destroying first clears any earlier ad and the cached flags before a new bidding round.
         // Only the SDK version is returned.
         destroy();
@@ -178,7 +178,7 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, ADStrategy aDStrategy, int winPrice) {
+    public void notifyBiddingResult(boolean isWin, ADStrategy adStrategy, int winPrice) {
         SigmobLog.i(getClass().getSimpleName() + "isWin:" + isWin + ":notifyBiddingResult:" + winPrice);
         Map<String, Object> map = new HashMap<>();
 
@@ -233,16 +233,16 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
 
 
     @Override
-    public void onInterstitialAdClicked(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdClicked:" + s);
+    public void onInterstitialAdClicked(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdClicked:" + placementId);
         if (connector != null) {
             connector.adapterDidAdClick(this, strategy);
         }
     }
 
     @Override
-    public void onInterstitialAdClosed(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdClosed:" + s);
+    public void onInterstitialAdClosed(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdClosed:" + placementId);
 
         if (connector != null) {
             connector.adapterDidCloseAd(this, strategy);
@@ -250,17 +250,17 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
     }
 
     @Override
-    public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+    public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
 
-        SigmobLog.e(getClass().getName() + " onInterstitialAdLoadError:" + s + ":" + windAdError.toString());
+        SigmobLog.e(getClass().getName() + " onInterstitialAdLoadError:" + placementId + ":" + windAdError.toString());
         if (connector != null) {
             connector.adapterDidFailToLoadAd(this, strategy, createError(windAdError.getErrorCode(), windAdError.getMessage()));
         }
     }
 
     @Override
-    public void onInterstitialAdLoadSuccess(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdLoadSuccess:" + s);
+    public void onInterstitialAdLoadSuccess(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdLoadSuccess:" + placementId);
         isAdLoaded = true;
 
         // While a bidding price is cached, success is held back here and reported by the next
@@ -271,38 +271,38 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
     }
 
     @Override
-    public void onInterstitialAdPlayEnd(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayEnd:" + s);
+    public void onInterstitialAdPlayEnd(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayEnd:" + placementId);
         if (connector != null) {
             connector.adapterDidPlayEndAd(this, strategy);
         }
     }
 
     @Override
-    public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
+    public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
 
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayError:" + s + ":" + windAdError.toString());
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayError:" + placementId + ":" + windAdError.toString());
         if (connector != null) {
             connector.adapterDidFailToPlayingAd(this, strategy, createError(windAdError.getErrorCode(), windAdError.getMessage()));
         }
     }
 
     @Override
-    public void onInterstitialAdPlayStart(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayStart:" + s);
+    public void onInterstitialAdPlayStart(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayStart:" + placementId);
         if (connector != null) {
             connector.adapterDidStartPlayingAd(this, strategy);
         }
     }
 
     @Override
-    public void onInterstitialAdPreLoadFail(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPreLoadFail:" + s);
+    public void onInterstitialAdPreLoadFail(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPreLoadFail:" + placementId);
     }
 
     @Override
-    public void onInterstitialAdPreLoadSuccess(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPreLoadSuccess:" + s);
+    public void onInterstitialAdPreLoadSuccess(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPreLoadSuccess:" + placementId);
 
         readyTime = System.currentTimeMillis();
         if (interstitialAd != null) {
@@ -335,22 +335,22 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
     }
 
     @Override
-    public void presentVideoAd(Activity activity, ViewGroup viewGroup, ADStrategy aDStrategy) {
+    public void presentVideoAd(Activity activity, ViewGroup viewGroup, ADStrategy adStrategy) {
         try {
-            strategy = aDStrategy;
+            strategy = adStrategy;
             if (interstitialAd != null && interstitialAd.isReady()) {
                 // For client bidding, the eCPM from the strategy is passed to the SDK before
                 // showing.
-                if (aDStrategy.getHb() == 1) {
-                    if (aDStrategy.getBid_type() == 1) {
-                        interstitialAd.setBidEcpm(aDStrategy.getEcpm());
+                if (adStrategy.getHb() == 1) {
+                    if (adStrategy.getBid_type() == 1) {
+                        interstitialAd.setBidEcpm(adStrategy.getEcpm());
                     }
                 }
 
-                interstitialAd.show(aDStrategy.getOption());
+                interstitialAd.show(adStrategy.getOption());
             } else {
                 if (connector != null) {
-                    connector.adapterDidFailToPlayingAd(this, aDStrategy, createError(WindMillError.ERROR_AD_PLAY.getErrorCode(), "windInterstitialAd is not ready"));
+                    connector.adapterDidFailToPlayingAd(this, adStrategy, createError(WindMillError.ERROR_AD_PLAY.getErrorCode(), "windInterstitialAd is not ready"));
                 }
             }
             // Reset after either branch, so the next loadAd makes a fresh request.
@@ -360,7 +360,7 @@ public class WindInterstitialAdapter extends WMAdAdapter implements WindIntersti
         } catch (Throwable e) {
 
             if (connector != null) {
-                connector.adapterDidFailToPlayingAd(this, aDStrategy, createError(WindMillError.ERROR_AD_PLAY.getErrorCode(), e.getMessage()));
+                connector.adapterDidFailToPlayingAd(this, adStrategy, createError(WindMillError.ERROR_AD_PLAY.getErrorCode(), e.getMessage()));
             }
         }
     }

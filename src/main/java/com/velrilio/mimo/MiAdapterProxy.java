@@ -48,7 +48,7 @@ public class MiAdapterProxy {
     interface InitListener {
         void onSuccess();
 
-        void onError(int paramInt);
+        void onError(int code);
     }
 
     /**
@@ -58,9 +58,7 @@ public class MiAdapterProxy {
     public static MiAdapterProxy getInstance() {
         synchronized (MiAdapterProxy.class) {
             if (mInstance == null) {
-                synchronized (MiAdapterProxy.class) {
-                    mInstance = new MiAdapterProxy();
-                }
+                mInstance = new MiAdapterProxy();
             }
             return mInstance;
         }
@@ -97,9 +95,9 @@ public class MiAdapterProxy {
                             isInited = true;
                             SigmobLog.i(this.getClass().getName() + " mediation config init success");
                             // True only when the map holds at least one listener.
-                            boolean isEmpty = initListeners != null;
-                            isEmpty &= initListeners.size() > 0;
-                            if (isEmpty) {
+                            boolean hasListeners = initListeners != null;
+                            hasListeners &= initListeners.size() > 0;
+                            if (hasListeners) {
                                 Iterator<MiAdapterProxy.InitListener> it = initListeners.values().iterator();
                                 while (it.hasNext()) {
                                     MiAdapterProxy.InitListener listener = it.next();
@@ -111,20 +109,20 @@ public class MiAdapterProxy {
                         }
 
                         @Override
-                        public void onFailed(int i) {
+                        public void onFailed(int code) {
                             // A failure also counts as a received result; clearing isInit allows a
                             // fresh attempt.
                             isInited = true;
                             isInit = false;
                             SigmobLog.i(this.getClass().getName() + " mediation config init failed");
-                            boolean isEmpty = initListeners != null;
-                            isEmpty &= initListeners.size() > 0;
-                            if (isEmpty) {
+                            boolean hasListeners = initListeners != null;
+                            hasListeners &= initListeners.size() > 0;
+                            if (hasListeners) {
                                 Iterator<MiAdapterProxy.InitListener> it = initListeners.values().iterator();
                                 while (it.hasNext()) {
                                     MiAdapterProxy.InitListener listener = it.next();
                                     if (listener != null)
-                                        listener.onError(i);
+                                        listener.onError(code);
                                 }
                                 // Cleared only on failure; after success, listeners stay until
                                 // removeInitListener drops them.
@@ -150,13 +148,11 @@ public class MiAdapterProxy {
     public int screenWidthAsIntDips(Context context) {
         // Rounds pixels divided by density to the nearest int, e.g. 1080 px / 2.75 = 392.7 + 0.5
         // gives 393 dp.
-        int width = (int) ((float) context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density + 0.5f);
-        return width;
+        return (int) (context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public int screenHeightAsIntDips(Context context) {
-        int height = (int) ((float) context.getResources().getDisplayMetrics().heightPixels / context.getResources().getDisplayMetrics().density + 0.5f);
-        return height;
+        return (int) (context.getResources().getDisplayMetrics().heightPixels / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**

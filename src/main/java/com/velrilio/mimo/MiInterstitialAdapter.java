@@ -70,7 +70,7 @@ public class MiInterstitialAdapter extends WMAdAdapter {
             isReady = false;
             readyTime = 0;
             MiAdapterProxy.getInstance().updatePersonalAdsType();
-            String posid = (String) adStrategy.getPlacement_id();
+            String posid = adStrategy.getPlacement_id();
             String subType = String.valueOf(adStrategy.getOptions().get("subType"));  //这里只用于打印log
             SigmobLog.i(getClass().getSimpleName() + " loadAd " + posid + " subType " + subType + ":" + MiAdapterProxy.isInited);
             // If the proxy is not initialized yet, the load is queued under this adapter and runs

@@ -58,7 +58,7 @@ public class MiNativeAdAdapter extends WMAdAdapter implements MiNativeAd.AdListe
             isReady = false;
             readyTime = 0;
             MiAdapterProxy.getInstance().updatePersonalAdsType();
-            String posid = (String) adStrategy.getPlacement_id();
+            String posid = adStrategy.getPlacement_id();
             Object express = adStrategy.getOptions().get("templateType"); //"0"是模板广告，其他为自渲染广告
             SigmobLog.i(getClass().getSimpleName() + " loadAd " + posid + " express:" + String.valueOf(express) + ":" + MiAdapterProxy.isInited);
 
@@ -111,21 +111,21 @@ public class MiNativeAdAdapter extends WMAdAdapter implements MiNativeAd.AdListe
         // self-rendered one.
         if (express.equals("0")) {
             // Each load replaces the previous implementation reference.
-            ttNativeAdAdapter = new MiNativeExpressAd(adAdapter, mWindAdConnector, this);
+            nativeAd = new MiNativeExpressAd(adAdapter, mWindAdConnector, this);
         } else {
-            ttNativeAdAdapter = new MiNativeUnifiedAd(adAdapter, mWindAdConnector, this);
+            nativeAd = new MiNativeUnifiedAd(adAdapter, mWindAdConnector, this);
         }
         // Without an activity, the context from initializeSdk is used. It is null if initializeSdk
         // never ran on this instance.
         if (activity != null) {
-            ttNativeAdAdapter.loadAd(activity, posid, adRequest, adStrategy);
+            nativeAd.loadAd(activity, posid, adRequest, adStrategy);
 
         } else {
-            ttNativeAdAdapter.loadAd(mContext, posid, adRequest, adStrategy);
+            nativeAd.loadAd(mContext, posid, adRequest, adStrategy);
         }
     }
 
-    private MiNativeAd ttNativeAdAdapter;
+    private MiNativeAd nativeAd;
 
 
     /**
@@ -150,8 +150,8 @@ public class MiNativeAdAdapter extends WMAdAdapter implements MiNativeAd.AdListe
 
     @Override
     public List<WMNativeAdData> getNativeAdDataList() {
-        if (ttNativeAdAdapter != null) {
-            return ttNativeAdAdapter.getNativeAdDataList();
+        if (nativeAd != null) {
+            return nativeAd.getNativeAdDataList();
         }
         // Null until a load has created an implementation.
         return null;
@@ -177,8 +177,8 @@ public class MiNativeAdAdapter extends WMAdAdapter implements MiNativeAd.AdListe
             // Ready only when a load succeeded and the implementation also reports ready. Any
             // throw yields false.
             if (isReady) {
-                if (ttNativeAdAdapter != null) {
-                    return ttNativeAdAdapter.isReady(adStrategy);
+                if (nativeAd != null) {
+                    return nativeAd.isReady(adStrategy);
                 }
             }
         } catch (Throwable e) {
@@ -191,8 +191,8 @@ public class MiNativeAdAdapter extends WMAdAdapter implements MiNativeAd.AdListe
     public void destroy() {
         // The implementation reference is kept, so getNativeAdDataList still delegates to it after
         // destroy.
-        if (ttNativeAdAdapter != null) {
-            ttNativeAdAdapter.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
             isReady = false;
             readyTime = 0;
         }

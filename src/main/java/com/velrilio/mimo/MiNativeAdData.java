@@ -42,7 +42,7 @@ public class MiNativeAdData implements WMNativeAdData {
     private Activity activity;
     private DislikeInteractionCallback dislikeInteractionCallback;
     private String offer_id = "";
-    private Map<MMFeedAd, MMFeedAd.FeedAdAppDownLoadListener> mTTAppDownloadListenerMap = new WeakHashMap();
+    private Map<MMFeedAd, MMFeedAd.FeedAdAppDownLoadListener> mAppDownloadListenerMap = new WeakHashMap<>();
     private AdInfo mAdInfo;
 
     public MiNativeAdData(MMFeedAd mmFeedAd, WMAdAdapter adAdapter, ADStrategy adStrategy, WMAdNativeConnector windAdConnector, AdInfo adInfo) {
@@ -212,12 +212,12 @@ public class MiNativeAdData implements WMNativeAdData {
 
                 public void onAdError(MMFeedAd mmFeedAd, MMAdError mmAdError) {
                     if (nativeAdListener != null) {
-                        WindMillError riverError = WindMillError.ERROR_AD_PLAY;
+                        WindMillError error = WindMillError.ERROR_AD_PLAY;
                         // The listener receives a WindMillError carrying the ad's code and
                         // message. The connector gets its own WMAdapterError built from the same
                         // values.
-                        riverError.setMessage("code : " + mmAdError.errorCode + " msg : " + mmAdError.errorMessage);
-                        nativeAdListener.onADError(mAdInfo, riverError);
+                        error.setMessage("code : " + mmAdError.errorCode + " msg : " + mmAdError.errorMessage);
+                        nativeAdListener.onADError(mAdInfo, error);
                     }
                     if (windAdConnector != null) {
                         WMAdapterError adapterError = new WMAdapterError(mmAdError.errorCode, mmAdError.errorMessage);
@@ -302,13 +302,12 @@ public class MiNativeAdData implements WMNativeAdData {
      */
     public void bindImageViews(Context context, List<ImageView> imageViews, int logoId) {
         if (this.mmFeedAd != null && !imageViews.isEmpty()) {
-            int i;
             switch (this.mmFeedAd.getPatternType()) {
                 case 1:
                 case 2:
                     // Patterns 1 and 2 load only the first image into the first view.
                     if (this.mmFeedAd.getImageList() != null && this.mmFeedAd.getImageList().size() > 0) {
-                        MMAdImage image = (MMAdImage) this.mmFeedAd.getImageList().get(0);
+                        MMAdImage image = this.mmFeedAd.getImageList().get(0);
                         if (image != null) {
                             ImageManager.with(context).load(image.getUrl()).placeholder(logoId).error(logoId).into(imageViews.get(0));
                         }
@@ -322,8 +321,8 @@ public class MiNativeAdData implements WMNativeAdData {
                         // nothing.
                         int minSize = Math.min(imageViews.size(), this.mmFeedAd.getImageList().size());
 
-                        for (i = 0; i < minSize; ++i) {
-                            MMAdImage image = (MMAdImage) this.mmFeedAd.getImageList().get(i);
+                        for (int i = 0; i < minSize; ++i) {
+                            MMAdImage image = this.mmFeedAd.getImageList().get(i);
                             if (image != null) {
                                 ImageManager.with(context).load(image.getUrl()).placeholder(logoId).error(logoId).into(imageViews.get(i));
 
@@ -359,8 +358,7 @@ public class MiNativeAdData implements WMNativeAdData {
             }
 
             if (video != null) {
-                // -1 is MATCH_PARENT in both directions.
-                mediaView.addView(video, new FrameLayout.LayoutParams(-1, -1));
+                mediaView.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
 
@@ -473,13 +471,13 @@ public class MiNativeAdData implements WMNativeAdData {
 
                 // Only the listener most recently registered for this ad forwards events.
                 private boolean isValid() {
-                    return mTTAppDownloadListenerMap.get(mmFeedAd) == this;
+                    return mAppDownloadListenerMap.get(mmFeedAd) == this;
                 }
             };
             this.mmFeedAd.setDownLoadListener(listener);
             // The map is weak-keyed on the ad, so the entry goes away with the ad. Calling this
             // again replaces the entry and silences the earlier listener through isValid.
-            this.mTTAppDownloadListenerMap.put(this.mmFeedAd, listener);
+            this.mAppDownloadListenerMap.put(this.mmFeedAd, listener);
         }
 
     }

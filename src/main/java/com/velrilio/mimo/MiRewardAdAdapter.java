@@ -43,8 +43,8 @@ public class MiRewardAdAdapter extends WMAdAdapter {
     }
 
     @Override
-    public void initWithAdConnector(WMAdBaseConnector bannerConnector) {
-        mWindAdConnector = (WMAdConnector) bannerConnector;
+    public void initWithAdConnector(WMAdBaseConnector baseAdConnector) {
+        mWindAdConnector = (WMAdConnector) baseAdConnector;
     }
 
     private WMAdConnector getWindVideoAdConnector() {
@@ -73,10 +73,10 @@ public class MiRewardAdAdapter extends WMAdAdapter {
             mIsShown = false;
             MiAdapterProxy.getInstance().updatePersonalAdsType();
             final String codeId = adStrategy.getPlacement_id();
-            SigmobLog.i(getClass().getSimpleName() + " loadAd " + codeId + ":" + MiAdapterProxy.getInstance().isInited);
+            SigmobLog.i(getClass().getSimpleName() + " loadAd " + codeId + ":" + MiAdapterProxy.isInited);
             // If the SDK is not set up yet, the load waits on an init listener. An init error is
             // reported as a load failure carrying the init code.
-            if (MiAdapterProxy.getInstance().isInited) {
+            if (MiAdapterProxy.isInited) {
                 loadMimo(activity, adRequest, codeId);
             } else {
                 MiAdapterProxy.getInstance().addInitListener(adAdapter, new MiAdapterProxy.InitListener() {

@@ -44,10 +44,10 @@ public class MiSplashAdAdapter extends WMAdAdapter {
 
 
     @Override
-    public void initializeSdk(Context context, ADStrategy aDStrategy) {
+    public void initializeSdk(Context context, ADStrategy adStrategy) {
         try {
-            this.mADStrategy = aDStrategy;
-            MiAdapterProxy.getInstance().initializeSdk(context, aDStrategy);
+            this.mADStrategy = adStrategy;
+            MiAdapterProxy.getInstance().initializeSdk(context, adStrategy);
         } catch (Throwable e) {
             SigmobLog.e("init mimo fail : " + e.getMessage());
         }
@@ -56,13 +56,13 @@ public class MiSplashAdAdapter extends WMAdAdapter {
 
 
     @Override
-    public void loadAd(final Activity activity, final ViewGroup container, WindMillAdRequest request, ADStrategy aDStrategy, boolean isPreload) {
+    public void loadAd(final Activity activity, final ViewGroup container, WindMillAdRequest request, ADStrategy adStrategy, boolean isPreload) {
 
         try {
 
             // Each load resets readiness, ready time and the close guard, so state from an earlier
             // load cannot carry into this one.
-            mADStrategy = aDStrategy;
+            mADStrategy = adStrategy;
             isReady = false;
             readyTime = 0;
             isCloseToOut = false;
@@ -70,15 +70,15 @@ public class MiSplashAdAdapter extends WMAdAdapter {
             // fails at once.
             if (activity == null || container == null) {
                 if (mWindAdConnector != null) {
-                    mWindAdConnector.adapterDidFailToLoadAd(this, aDStrategy, new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), "activity or viewGroup is null"));
+                    mWindAdConnector.adapterDidFailToLoadAd(this, adStrategy, new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), "activity or viewGroup is null"));
                 }
                 return;
             }
 
-            String currPlacementId = aDStrategy.getPlacement_id();
+            String currPlacementId = adStrategy.getPlacement_id();
 
-            SigmobLog.i(getClass().getSimpleName() + " loadAd " + currPlacementId + ":" + MiAdapterProxy.getInstance().isInited);
-            if (MiAdapterProxy.getInstance().isInited) {
+            SigmobLog.i(getClass().getSimpleName() + " loadAd " + currPlacementId + ":" + MiAdapterProxy.isInited);
+            if (MiAdapterProxy.isInited) {
 
                 loadMimo(activity, container, currPlacementId);
             } else {
@@ -93,10 +93,10 @@ public class MiSplashAdAdapter extends WMAdAdapter {
                     }
 
                     @Override
-                    public void onError(int i) {
-                        SigmobLog.i(adAdapter.getClass().getSimpleName() + " addInitListener onError " + i);
+                    public void onError(int code) {
+                        SigmobLog.i(adAdapter.getClass().getSimpleName() + " addInitListener onError " + code);
                         if (mWindAdConnector != null) {
-                            WMAdapterError windmillError = new WMAdapterError(i, "mimo init onFailed");
+                            WMAdapterError windmillError = new WMAdapterError(code, "mimo init onFailed");
                             mWindAdConnector.adapterDidFailToLoadAd(adAdapter, mADStrategy, windmillError);
                         }
                     }
@@ -109,7 +109,7 @@ public class MiSplashAdAdapter extends WMAdAdapter {
             // later, outside this block.
             if (mWindAdConnector != null) {
                 WMAdapterError windmillError = new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), e.getMessage());
-                mWindAdConnector.adapterDidFailToLoadAd(this, aDStrategy, windmillError);
+                mWindAdConnector.adapterDidFailToLoadAd(this, adStrategy, windmillError);
             }
         }
 
@@ -195,7 +195,7 @@ public class MiSplashAdAdapter extends WMAdAdapter {
     }
 
     @Override
-    public boolean isReady(ADStrategy aDStrategy) {
+    public boolean isReady(ADStrategy adStrategy) {
         // Also false after destroy, which clears mAdSplash.
         return isReady && mAdSplash != null;
     }
@@ -206,11 +206,11 @@ public class MiSplashAdAdapter extends WMAdAdapter {
     }
 
     @Override
-    public void presentVideoAd(Activity activity, ViewGroup viewGroup, ADStrategy aDStrategy) {
+    public void presentVideoAd(Activity activity, ViewGroup viewGroup, ADStrategy adStrategy) {
         try {
 
-            mADStrategy = aDStrategy;
-            String currPlacementId = aDStrategy.getPlacement_id();
+            mADStrategy = adStrategy;
+            String currPlacementId = adStrategy.getPlacement_id();
 
             SigmobLog.i(getClass().getSimpleName() + " presentVideoAd " + currPlacementId);
 
@@ -222,7 +222,7 @@ public class MiSplashAdAdapter extends WMAdAdapter {
                 }
             } else {
                 if (mWindAdConnector != null) {
-                    mWindAdConnector.adapterDidFailToPlayingAd(this, aDStrategy, new WMAdapterError(WindMillError.ERROR_AD_PLAY.getErrorCode(), "mKsSplashScreenAd is null"));
+                    mWindAdConnector.adapterDidFailToPlayingAd(this, adStrategy, new WMAdapterError(WindMillError.ERROR_AD_PLAY.getErrorCode(), "mKsSplashScreenAd is null"));
                 }
             }
             // Cleared on both branches, so a second call without a new load reports a play
@@ -232,7 +232,7 @@ public class MiSplashAdAdapter extends WMAdAdapter {
         } catch (Exception e) {
             if (mWindAdConnector != null) {
 
-                mWindAdConnector.adapterDidFailToPlayingAd(this, aDStrategy, new WMAdapterError(WindMillError.ERROR_AD_PLAY.getErrorCode(), e.getMessage()));
+                mWindAdConnector.adapterDidFailToPlayingAd(this, adStrategy, new WMAdapterError(WindMillError.ERROR_AD_PLAY.getErrorCode(), e.getMessage()));
             }
         }
 

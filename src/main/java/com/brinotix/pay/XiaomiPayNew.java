@@ -72,7 +72,7 @@ public class XiaomiPayNew extends PayInterface
 	}
 
 	//充值(小米)
-	private void reCharge(final String sz, final int RealPay, final String Id) {
+	private void reCharge(final String productID, final int RealPay, final String description) {
 		MiBuyInfo miBuyInfo = new MiBuyInfo();
 
 		orderId = "rs" + userID + System.currentTimeMillis();

@@ -129,12 +129,10 @@ public class AppActivity extends UnityPlayerActivity {
             }
         }, 1000);
 
-        {
-            GzAndroid.setContext(this, this);
-            GzPay.setContext(this, this);
-            GzPay.initPay();
-            GzAd_Public.setContext(this, this);
-        }
+        GzAndroid.setContext(this, this);
+        GzPay.setContext(this, this);
+        GzPay.initPay();
+        GzAd_Public.setContext(this, this);
     }
 
     private void parseIntent(Intent intent) {
@@ -165,9 +163,9 @@ public class AppActivity extends UnityPlayerActivity {
 
     private void initAds() {
         AdsFactory.InitAdSdk(getApplication());
-        IAds facebookAd = AdsFactory.getAdInstance(this, 2, null);
-        if(facebookAd != null) {
-            mAdsList.add(facebookAd);
+        IAds gzAd = AdsFactory.getAdInstance(this, AdsFactory.TYPE_GZ_AD, null);
+        if(gzAd != null) {
+            mAdsList.add(gzAd);
         }
 
         IAds mopubAd = AdsFactory.getAdInstance(this, 1, null);

@@ -19,11 +19,9 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        {
-            System.out.println("====xiaomi:mimo sdk init");
-            if (getPackageName().equals(getProcessName(this))) {
-                MiCommplatform.setNeedCheckPayment(false);
-            }
+        System.out.println("====xiaomi:mimo sdk init");
+        if (getPackageName().equals(getProcessName(this))) {
+            MiCommplatform.setNeedCheckPayment(false);
         }
     }
     public static String getProcessName(Context cxt) {

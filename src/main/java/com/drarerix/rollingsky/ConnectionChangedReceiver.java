@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.drarerix.rollingsky.util.NetUtil;
 import com.drarerix.rollingsky.utils.LogUtil;
@@ -192,6 +193,7 @@ public class ConnectionChangedReceiver extends BroadcastReceiver {
      * @return
      */
     public static boolean isMobile2G(int netType) {
-        return netType == 1 || netType == 2 || netType == 3 || netType == 7;
+        return netType == TelephonyManager.NETWORK_TYPE_GPRS || netType == TelephonyManager.NETWORK_TYPE_EDGE
+                || netType == TelephonyManager.NETWORK_TYPE_UMTS || netType == TelephonyManager.NETWORK_TYPE_1xRTT;
     }
 }

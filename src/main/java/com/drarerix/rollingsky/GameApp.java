@@ -60,21 +60,15 @@ public class GameApp extends BaseApplication {
     }
 
     private void initCrash() {
-        String channelIdStr;
-        {
-            channelIdStr = NativeUtil.getInstance().getChannel();
-        }
+        String channelId = NativeUtil.getInstance().getChannel();
         CrashHandlerSDK.INSTANCE.init(mContext, "43");
-        String channelId = channelIdStr;
         CrashHandlerSDK.INSTANCE.setChannelIdString(channelId);
         int version = 1;
         CrashHandlerSDK.INSTANCE.setDataVersionInt(version);
         String procName = initProcName(channelId);
         CrashHandlerSDK.INSTANCE.setProcName(procName);
-        {
-            ConflictCommons.setProductId(ProductId.CN);
-            ConflictCommons.setPKG_NAME("com.drarerix.rollingsky_cn");
-        }
+        ConflictCommons.setProductId(ProductId.CN);
+        ConflictCommons.setPKG_NAME("com.drarerix.rollingsky_cn");
     }
 
     @NonNull
@@ -116,8 +110,8 @@ public class GameApp extends BaseApplication {
 
 
     private void initService() {
-        final Intent RollingSkyService = new Intent(getApplicationContext(), RollingSkyService.class);
-        Commons.startService(this, RollingSkyService);
+        final Intent serviceIntent = new Intent(getApplicationContext(), RollingSkyService.class);
+        Commons.startService(this, serviceIntent);
     }
 
     private void initGameUpdate() {

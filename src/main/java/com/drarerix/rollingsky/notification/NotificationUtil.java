@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.drarerix.rollingsky.R;
+import com.drarerix.rollingsky.cloud.CloudConfigUpdater;
 import com.drarerix.rollingsky.update.utils.Utils;
 import com.drarerix.rollingsky.utils.SharePreferenceHelper;
 
@@ -58,7 +59,7 @@ public class NotificationUtil {
     public static void checkAndShowNotification(Context context) {
         JSONObject notifyJson;
         try {
-            String config = SharePreferenceHelper.getString(com.drarerix.rollingsky.cloud.CloudConfigUpdater.KEY_CLOUD_CONFIG, "");
+            String config = SharePreferenceHelper.getString(CloudConfigUpdater.KEY_CLOUD_CONFIG, "");
             notifyJson = TextUtils.isEmpty(config) ? null : new JSONObject(config).optJSONObject("notification");
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class XiaoMiPay extends PayAgent implements OnLoginProcessListener, OnPay
     	Log.d(TAG,"loginXiaoMi call");
 		MiCommplatform.getInstance().miLogin(getRef(), new OnLoginProcessListener() {
 			@Override
-			public void finishLoginProcess(int code, MiAccountInfo arg1) {
+			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 				login_code = code;
 				Log.d(TAG,"loginXiaoMi finishLoginProcess _"+code);
 				switch (code) {
@@ -103,9 +103,9 @@ public class XiaoMiPay extends PayAgent implements OnLoginProcessListener, OnPay
 					android.os.Process.killProcess(android.os.Process.myPid());    
 					break;
 				case 0:	// 登录成功
-					String uid = arg1.getUid();
-					mUid = arg1.getUid();
-			        mSession = arg1.getSessionId();
+					String uid = accountInfo.getUid();
+					mUid = accountInfo.getUid();
+			        mSession = accountInfo.getSessionId();
 			        mStatus = LOGIN_STATUS.MI_XIAOMI_PAYMENT_SUCCESS;
 					Log.d(TAG,"finishLoginProcess _ 登录成功"+"  uid:"+uid);
 					break;
@@ -391,8 +391,8 @@ public class XiaoMiPay extends PayAgent implements OnLoginProcessListener, OnPay
 				
 			MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() { // 通知SDK游戏退出
 			    @Override
-			    public void onExit(int arg0) {
-			    	Log.d(TAG,"into exitGame "+arg0);
+			    public void onExit(int code) {
+			    	Log.d(TAG,"into exitGame "+code);
 			    	exitGameProcess(activity);
 			        android.os.Process.killProcess(android.os.Process.myPid());
 			    }
@@ -447,12 +447,12 @@ public class XiaoMiPay extends PayAgent implements OnLoginProcessListener, OnPay
 	}
 
 	@Override
-	public void finishLoginProcess(int code, MiAccountInfo arg1) {
+	public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 		Log.d(TAG,"finishLoginProcess"+code);
 		switch (code) {
 		case 0:
-			mUid = arg1.getUid();
-			mSession = arg1.getSessionId();
+			mUid = accountInfo.getUid();
+			mSession = accountInfo.getSessionId();
 			mStatus = LOGIN_STATUS.MI_XIAOMI_PAYMENT_SUCCESS;
 			break;
 		case -18006:
@@ -514,8 +514,7 @@ public class XiaoMiPay extends PayAgent implements OnLoginProcessListener, OnPay
 		List<ActivityManager.RunningAppProcessInfo> pInfo = am.getRunningAppProcesses();
 
 		if (pInfo != null && !pInfo.isEmpty()) {
-			Iterator<ActivityManager.RunningAppProcessInfo> iterator = pInfo.iterator();
-			return iterator;
+			return pInfo.iterator();
 		} else {
 			return null;
 		}
